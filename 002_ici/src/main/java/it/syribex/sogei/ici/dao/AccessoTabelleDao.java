@@ -189,26 +189,26 @@ public class AccessoTabelleDao {
 			String[] line;
 
 			while((line = reader.readNext()) != null) {
-				// This method reads comuni.csv with the name in column 0 and the code in column 1,
-				// the reverse of the other readers of the same file, and it needs at least six
-				// columns.
-				String nome = line[0];
-				String codice = line[1];
-				String codiceCatastale = line[2];
-				String fSoppresso = line[5];
+				// The columns of the other readers, then a fifth one: "1" for a comune that no
+				// longer exists, "0" for the others.
+				String codiceCatastale = line[0];
+				String nome = line[1];
+				String codice = line[2];
+				String soglia = line[3];
+				String fSoppresso = line[4];
 
 				if(startWith) {
 					// Only rows whose sixth column is exactly "0" are kept; a null search string
 					// throws NullPointerException.
 					if(nome.toLowerCase().startsWith(nomeRicerca.toLowerCase()) && fSoppresso.equalsIgnoreCase("0")) {
-						Comune comune = new Comune(nome, codice, codiceCatastale);
+						Comune comune = new Comune(nome, codice, codiceCatastale, new Long(soglia));
 						// inseriamo l'oggetto nella lista
 						items.add(comune);
 					}
 				} else {
 					if(nome.equalsIgnoreCase(nomeRicerca) && fSoppresso.equalsIgnoreCase("0")) {
 						// conveniamo il record in un oggetto
-						Comune comune = new Comune(nome, codice, codiceCatastale);
+						Comune comune = new Comune(nome, codice, codiceCatastale, new Long(soglia));
 						// inseriamo l'oggetto nella lista
 						items.add(comune);
 					}

@@ -385,7 +385,7 @@ public class ICIDocumentParser {
 		this.recICI.setIdentificazione(w);
 
 		w = s.substring(170, 174);
-		this.recICI.setAnnoRiferimento(w);
+		this.recICI.setAnnoRiferimentoVersamento(w);
 
 		w = s.substring(174, 175);
 		this.recICI.setRavvedimento(w);
@@ -2963,6 +2963,7 @@ public class ICIDocumentParser {
 				rz.setSemestreRiferimento("2");
 			}
 		}
+		rz.setTipoInvio(tipoInvio.getCodice());
 		rz.setProtocollo(String.format("%17s", "0"));
 
 		return rz;

@@ -680,7 +680,7 @@ public class InputPanel extends JPanel {
 
     /**
      * Backward step. It mirrors btnAvantiActionPerformed, but from the file card it picks the
-     * previous card by the supplier's name ("Comune" or "Affidatario") rather than by its code.
+     * previous card by the supplier's name rather than by its code.
      */
     private void btnIndietroActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnIndietroActionPerformed
         CardLayout cards = (CardLayout) container.getLayout();
@@ -702,7 +702,7 @@ public class InputPanel extends JPanel {
             if (f.getNome().equalsIgnoreCase("Comune")) {
                 cards.show(container, "comune");
                 currentView = "comune";
-            } else if (f.getNome().equalsIgnoreCase("Affidatario")) {
+            } else if (f.getNome().equalsIgnoreCase(Costanti.AFFIDATARIO)) {
                 cards.show(container, "affidatario");
                 currentView = "affidatario";
             } else {

@@ -43,6 +43,7 @@ public class RecordRiscossioneICI implements Serializable, Cloneable {
 	private String numeroFabbricati = "";
 	private String accontoSaldo = "";
 	private String identificazione = "";
+	private String annoRiferimentoVersamento = "";
 	private String ravvedimento = "";
 	private String filler = "";
 	/**
@@ -89,6 +90,12 @@ public class RecordRiscossioneICI implements Serializable, Cloneable {
 	}
 	public void setAnnoRiferimento(String annoRiferimento) {
 		this.annoRiferimento = annoRiferimento;
+	}
+	public String getAnnoRiferimentoVersamento() {
+		return annoRiferimentoVersamento;
+	}
+	public void setAnnoRiferimentoVersamento(String annoRiferimentoVersamento) {
+		this.annoRiferimentoVersamento = annoRiferimentoVersamento;
 	}
 	public String getCap() {
 		return cap;
