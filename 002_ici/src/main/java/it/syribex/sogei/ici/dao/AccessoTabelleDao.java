@@ -198,7 +198,7 @@ public class AccessoTabelleDao {
 				String fSoppresso = line[4];
 
 				if(startWith) {
-					// Only rows whose sixth column is exactly "0" are kept; a null search string
+					// Only rows whose fifth column is exactly "0" are kept; a null search string
 					// throws NullPointerException.
 					if(nome.toLowerCase().startsWith(nomeRicerca.toLowerCase()) && fSoppresso.equalsIgnoreCase("0")) {
 						Comune comune = new Comune(nome, codice, codiceCatastale, new Long(soglia));
