@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
@@ -47,10 +48,15 @@ public class MainFrameTest {
 
     /** Walks the wizard for the shared reference file, picking the comune by its typed name. */
     private InputPanel wizardForReferenceFile(MainFrame frame) throws Exception {
-        InputPanel panel = Gui.panel(frame);
-        AbstractButton avanti = button(panel, "btnAvanti");
         File input = new File("comune_ici_2010_01.txt").getAbsoluteFile();
         Files.copy(getClass().getResourceAsStream("/comune_ici_2010_01.txt"), input.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return wizardFor(frame, input);
+    }
+
+    /** Walks the wizard with the choices that make the reference file pass, for the given file. */
+    private InputPanel wizardFor(MainFrame frame, File input) throws Exception {
+        InputPanel panel = Gui.panel(frame);
+        AbstractButton avanti = button(panel, "btnAvanti");
 
         press(avanti);
         choose(field(panel, "cboTipoFornitura"), "ICI - Imposta Comunale sugli Immobili");
@@ -109,6 +115,36 @@ public class MainFrameTest {
         assertTrue(edt(() -> ((javax.swing.JPanel) field(panel, "reportPanel")).isShowing()));
         assertEquals(14 * 1900, dcm.length());
         assertTrue(new File(edt(panel::getNomeFileLog)).isFile());
+    }
+
+    @Test
+    public void faultyFilesEndWithTheirErrorAndNoTelematicFile() throws Exception {
+        File dcm = new File("dcm", "C_H501_ICI0_2010_01_O_01.dcm");
+        List<String> righe = Files.readAllLines(new File(getClass().getResource("/comune_ici_2010_01.txt").toURI()).toPath());
+
+        File totali = new File("totali_errati.txt").getAbsoluteFile();
+        String coda = righe.get(11);
+        righe.set(11, coda.substring(0, 31) + "0000000004" + coda.substring(41));
+        Files.write(totali.toPath(), righe);
+        dcm.delete();
+        InputPanel panel = wizardFor(Gui.frame(), totali);
+        SwingUtilities.invokeLater(((AbstractButton) button(panel, "btnAvanti"))::doClick);
+        Window esito = window(w -> w instanceof EsitoControlloDialog);
+        String report = edt(() -> find((JDialog) esito, JTextArea.class, t -> true).getText());
+        assertTrue(report, report.contains("errori di quadratura: 1"));
+        assertTrue(edt(() -> find((JDialog) esito, JLabel.class, l -> true).getText()).contains("non e' stato predisposto"));
+        run(esito::dispose);
+        assertFalse(dcm.exists());
+        assertTrue(new String(Files.readAllBytes(new File(edt(panel::getNomeFileLog)).toPath())).contains("Errore di quadratura nel file"));
+
+        File corta = new File("riga_corta.txt").getAbsoluteFile();
+        righe.set(3, righe.get(3).substring(0, 150));
+        Files.write(corta.toPath(), righe);
+        Gui.closeAll();
+        panel = wizardFor(Gui.frame(), corta);
+        String messaggio = Gui.pressForMessage(button(panel, "btnAvanti"));
+        assertTrue(messaggio, messaggio.contains("Il record non e' di 200 byte"));
+        assertFalse(dcm.exists());
     }
 
     @Test
