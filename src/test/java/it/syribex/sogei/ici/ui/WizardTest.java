@@ -81,14 +81,19 @@ public class WizardTest {
         });
     }
 
-    /** From the home card through a valid fornitura step. */
-    private void fornitura(String tributo, String fornitore) throws Exception {
+    /** From the home card, fills the fornitura step but the semestre. */
+    private void compila(String tributo, String fornitore, String anno) throws Exception {
         press(avanti);
         choose(combo("cboTipoFornitura"), tributo);
         choose(combo("cboFornitore"), fornitore);
         text("txtCodiceFiscale", "RSSMRA80A01H501U");
         choose(combo("cboTipoInvio"), "Ordinario");
-        choose(combo("cboAnnoRiferimento"), "2010");
+        choose(combo("cboAnnoRiferimento"), anno);
+    }
+
+    /** From the home card through a valid fornitura step. */
+    private void fornitura(String tributo, String fornitore) throws Exception {
+        compila(tributo, fornitore, "2010");
         choose(combo("cboSemestreRiferimento"), "01");
         press(avanti);
     }
@@ -124,12 +129,7 @@ public class WizardTest {
 
     @Test
     public void semestreIsAskedFrom2009Only() throws Exception {
-        press(avanti);
-        choose(combo("cboTipoFornitura"), ICI);
-        choose(combo("cboFornitore"), "Poste Italiane S.p.A.");
-        text("txtCodiceFiscale", "RSSMRA80A01H501U");
-        choose(combo("cboTipoInvio"), "Ordinario");
-        choose(combo("cboAnnoRiferimento"), "2008");
+        compila(ICI, "Poste Italiane S.p.A.", "2008");
         assertFalse(edt(() -> combo("cboSemestreRiferimento").isEnabled()));
         press(avanti);
         assertEquals("file", view());
@@ -180,7 +180,7 @@ public class WizardTest {
     }
 
     @Test
-    public void fileStepTakesATypedPathOrOneFromTheChooser() throws Exception {
+    public void fileStepAsksForAFileThatTheChooserPicksAmongTxtFiles() throws Exception {
         fornitura(ICI, "Poste Italiane S.p.A.");
         assertEquals(messages.getString("input.file.non.specificato"), pressForMessage(avanti));
 
