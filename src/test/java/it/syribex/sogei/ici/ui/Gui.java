@@ -13,6 +13,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -145,6 +146,17 @@ final class Gui {
             }
         }
         return null;
+    }
+
+    /** From the home card, fills the fornitura step but the semestre, with a valid codice fiscale. */
+    static void compila(InputPanel panel, String tributo, String fornitore, String anno) throws Exception {
+        press(button(panel, "btnAvanti"));
+        choose(field(panel, "cboTipoFornitura"), tributo);
+        choose(field(panel, "cboFornitore"), fornitore);
+        JTextField cf = field(panel, "txtCodiceFiscale");
+        run(() -> cf.setText("RSSMRA80A01H501U"));
+        choose(field(panel, "cboTipoInvio"), "Ordinario");
+        choose(field(panel, "cboAnnoRiferimento"), anno);
     }
 
     /** Closes every window the test left open. */

@@ -58,18 +58,7 @@ public class MainFrameTest {
         InputPanel panel = Gui.panel(frame);
         AbstractButton avanti = button(panel, "btnAvanti");
 
-        press(avanti);
-        choose(field(panel, "cboTipoFornitura"), "ICI - Imposta Comunale sugli Immobili");
-        choose(field(panel, "cboFornitore"), "Comune");
-        run(() -> {
-            try {
-                ((JTextField) field(panel, "txtCodiceFiscale")).setText("RSSMRA80A01H501U");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        choose(field(panel, "cboTipoInvio"), "Ordinario");
-        choose(field(panel, "cboAnnoRiferimento"), "2010");
+        Gui.compila(panel, "ICI - Imposta Comunale sugli Immobili", "Comune", "2010");
         choose(field(panel, "cboSemestreRiferimento"), "01");
         press(avanti);
         press(field(panel, "chkAbilitaComune"));

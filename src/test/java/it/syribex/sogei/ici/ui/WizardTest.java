@@ -81,19 +81,9 @@ public class WizardTest {
         });
     }
 
-    /** From the home card, fills the fornitura step but the semestre. */
-    private void compila(String tributo, String fornitore, String anno) throws Exception {
-        press(avanti);
-        choose(combo("cboTipoFornitura"), tributo);
-        choose(combo("cboFornitore"), fornitore);
-        text("txtCodiceFiscale", "RSSMRA80A01H501U");
-        choose(combo("cboTipoInvio"), "Ordinario");
-        choose(combo("cboAnnoRiferimento"), anno);
-    }
-
     /** From the home card through a valid fornitura step. */
     private void fornitura(String tributo, String fornitore) throws Exception {
-        compila(tributo, fornitore, "2010");
+        Gui.compila(panel, tributo, fornitore, "2010");
         choose(combo("cboSemestreRiferimento"), "01");
         press(avanti);
     }
@@ -129,7 +119,7 @@ public class WizardTest {
 
     @Test
     public void semestreIsAskedFrom2009Only() throws Exception {
-        compila(ICI, "Poste Italiane S.p.A.", "2008");
+        Gui.compila(panel, ICI, "Poste Italiane S.p.A.", "2008");
         assertFalse(edt(() -> combo("cboSemestreRiferimento").isEnabled()));
         press(avanti);
         assertEquals("file", view());
