@@ -284,12 +284,21 @@ public class ICIDocumentParserTest {
 
         bloccato("data", cambia(2, 26, "20110301"), "non puo' superare febbraio del 2011");
 
+        bloccato("mese_13", cambia(2, 26, "20101301"), "Il formato della data di versamento non e' valido\nData versamento: 20101301");
+
         bloccato("quietanza", cambia(2, 7, "0000000002"), "Numero quietanza atteso: 0000000001");
 
         List<String> doppiaCoda = riferimento();
         doppiaCoda.add(doppiaCoda.get(11));
         Controllo coda = bloccato("doppia_coda", doppiaCoda, "Dopo il record finale e' stato riscontrato un ulteriore record finale");
         assertEquals(1, coda.parser.getTotaleErroriStruttura());
+
+        List<String> senzaCoda = riferimento();
+        senzaCoda.set(11, "");
+        Controllo vuota = new Controllo().run("senza_coda", senzaCoda);
+        assertFalse(vuota.log, vuota.ok);
+        assertTrue(vuota.log, vuota.log.contains("Il record finale non e' stato riscontrato nel file"));
+        assertFalse(vuota.dcm.exists());
     }
 
     @Test

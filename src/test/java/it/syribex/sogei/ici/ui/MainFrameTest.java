@@ -17,6 +17,8 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.util.List;
@@ -82,6 +84,20 @@ public class MainFrameTest {
         assertEquals("Aiuto", edt(() -> menus.getMenu(1).getText()));
         assertEquals("home", edt(() -> Gui.panel(frame).getCurrentView()));
         assertTrue(edt(() -> ((HomePanel) field(Gui.panel(frame), "homePanel")).isShowing()));
+    }
+
+    @Test
+    public void mainOpensTheWindowAlsoWithoutTheHelpSet() throws Exception {
+        Path hs = Paths.get(MainFrame.class.getResource("/ICIOnLine.hs").toURI());
+        Path nascosto = hs.resolveSibling("ICIOnLine.hs.nascosto");
+        Files.move(hs, nascosto);
+        try {
+            MainFrame.main(new String[0]);
+            MainFrame frame = (MainFrame) window(w -> w instanceof MainFrame);
+            assertEquals("home", edt(() -> Gui.panel(frame).getCurrentView()));
+        } finally {
+            Files.move(nascosto, hs);
+        }
     }
 
     @Test

@@ -21,6 +21,9 @@ public class UtilityTest {
         assertEquals(1, new CF("RSSMRA80A01H501X").getCfCodiceRitorno());
         assertEquals(2, CF.controlla("RSSMRA80", false));
         assertEquals(4, CF.controlla("RSSMRA8XA01H501U", false));
+        // omocodice letters in the year and day: L for 0, M for 1
+        assertEquals(0, new CF("RSSMRA8LA0MH501X").getCfCodiceRitorno());
+        assertEquals(0, new CF("RSSMRA8LA0MH501X", "ROSSI", "MARIO", "1980", 1, 1, "M").getCfCodiceRitorno());
     }
 
     @Test

@@ -33,8 +33,11 @@ public class MainFrame extends JFrame {
         // Indice item only, and CSH.DisplayHelpFromSource opens the help viewer when that item
         // fires.
         HelpSet hs = getHelpSet("ICIOnLine.hs");
-        HelpBroker hb = hs.createHelpBroker();
-        mnuAiutoIndice.addActionListener(new CSH.DisplayHelpFromSource(hb));
+        // Without the help set the window opens all the same, and Indice does nothing.
+        if (hs != null) {
+            HelpBroker hb = hs.createHelpBroker();
+            mnuAiutoIndice.addActionListener(new CSH.DisplayHelpFromSource(hb));
+        }
     }
 
     private void initComponents() {
@@ -184,7 +187,7 @@ public class MainFrame extends JFrame {
      */
     public void executeCommand(String path) throws Exception {
         // cmd stays empty on any branch that does not set it, so the final exec then runs
-        // completePath alone.
+        // nothing, and an Exception is thrown instead.
         String cmd = new String("");
         String completePath = path;
 
@@ -250,6 +253,9 @@ public class MainFrame extends JFrame {
             Runtime r = Runtime.getRuntime();
             r.exec(cmds);
             return;
+        }
+        if (cmd.length() == 0) {
+            throw new Exception("Nessun editor disponibile per aprire il file " + completePath);
         }
         Runtime r = Runtime.getRuntime();
         // This single-string form is split on whitespace by Runtime.exec, which is why the Windows

@@ -328,6 +328,7 @@ public class CF {
 
             // The pattern for the first 12 characters uses A for a letter, N for a digit and C for
             // a letter from A to M or Z. Positions 12 to 15 are not checked here.
+            // An N position also takes a letter of omocodice, which stands for a digit.
             String strut = "AAAAAANNANNC";
 
             // Converte la String CF in dati di tipo Char
@@ -342,7 +343,7 @@ public class CF {
                     }
                 }
                if (strut.charAt(i) == 'N') {
-                    if (cfchar[i] < '0' || cfchar[i] > '9') {
+                    if ((cfchar[i] < '0' || cfchar[i] > '9') && omocodice.indexOf(cfchar[i]) == -1) {
                             setCfCodiceRitorno(4);
                         return;
                     }

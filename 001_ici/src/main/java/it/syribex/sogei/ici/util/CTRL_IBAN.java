@@ -29,6 +29,7 @@ public class CTRL_IBAN {
 		long resto;
 		
 		// Verifico valore in input
+		CODICE_IBAN = CODICE_IBAN.trim();
 		if (CODICE_IBAN.trim().length() != 27)
 			return "1Lunghezza errata, richiesti 27 caratteri.";
 

@@ -97,8 +97,8 @@ public class ICIDocumentParser {
 	private List<Comune> comuni = null;
 
 	/**
-	 * Any failure while loading the lookup tables is only printed. codiciCatastali, comuni and
-	 * dateFormat then stay null, and later lookups and date checks would throw.
+	 * Any failure while loading the lookup tables is printed and thrown on, so no parser is built
+	 * without codiciCatastali, comuni and dateFormat.
 	 */
 	public ICIDocumentParser() {
 		try {
@@ -106,8 +106,10 @@ public class ICIDocumentParser {
 			this.codiciCatastali = dao.getCodiciCatastali();
 			this.comuni = dao.getComuni();
 			this.dateFormat = new SimpleDateFormat("yyyyMMdd");
+			this.dateFormat.setLenient(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -301,13 +303,13 @@ public class ICIDocumentParser {
 	}
 
 	/**
-	 * Fills and returns the single shared recICI instance, so every call overwrites the previous
-	 * values. Any reference a caller keeps, including one added to a riversamento list, points to
-	 * this same object.
+	 * Fills and returns a new recICI instance on every call, so any reference a caller keeps,
+	 * including one added to a riversamento list, keeps its own values.
 	 */
 	public RecordRiscossioneICI getRecordRiscossioneICI(String s)
 			throws Exception {
 		String w = null;
+		this.recICI = new RecordRiscossioneICI();
 
 		w = s.substring(0, 3);
 		this.recICI.setCodiceConcessione(w);
@@ -394,12 +396,13 @@ public class ICIDocumentParser {
 	}
 
 	/**
-	 * Fills and returns the single shared recISCOP instance, and every call overwrites it. The
-	 * filler fields are stored as-is and are not validated anywhere here.
+	 * Fills and returns a new recISCOP instance on every call. The filler fields are stored as-is
+	 * and are not validated anywhere here.
 	 */
 	public RecordRiscossioneISCOP getRecordRiscossioneISCOP(String s)
 			throws Exception {
 		String w = null;
+		this.recISCOP = new RecordRiscossioneISCOP();
 
 		w = s.substring(0, 3);
 		this.recISCOP.setCodiceConcessione(w);
@@ -489,11 +492,12 @@ public class ICIDocumentParser {
 	}
 
 	/**
-	 * Fills and returns the shared recRV instance. It reads up to column 188, which the 200-byte
+	 * Fills and returns a new recRV instance. It reads up to column 188, which the 200-byte
 	 * length check guarantees is present.
 	 */
 	public RecordViolazione getRecordViolazione(String s) throws Exception {
 		String w = null;
+		this.recRV = new RecordViolazione();
 
 		w = s.substring(0, 3);
 		this.recRV.setCodiceConcessione(w);
@@ -568,12 +572,13 @@ public class ICIDocumentParser {
 	}
 
 	/**
-	 * Fills and returns the shared recRAPF instance. Only the prefix, surname, name and comune are
+	 * Fills and returns a new recRAPF instance. Only the prefix, surname, name and comune are
 	 * read.
 	 */
 	public RecordAnagraficaPersonaFisica getRecordAnagraficaPersonaFisica(
 			String s) throws Exception {
 		String w = null;
+		this.recRAPF = new RecordAnagraficaPersonaFisica();
 
 		w = s.substring(0, 3);
 		this.recRAPF.setCodiceConcessione(w);
@@ -603,12 +608,13 @@ public class ICIDocumentParser {
 	}
 
 	/**
-	 * Fills and returns the shared recRAPG instance. The company name takes 60 characters, columns
+	 * Fills and returns a new recRAPG instance. The company name takes 60 characters, columns
 	 * 26 to 86.
 	 */
 	public RecordAnagraficaPersonaGiuridica getRecordAnagraficaPersonaGiuridica(
 			String s) throws Exception {
 		String w = null;
+		this.recRAPG = new RecordAnagraficaPersonaGiuridica();
 
 		w = s.substring(0, 3);
 		this.recRAPG.setCodiceConcessione(w);
@@ -813,9 +819,11 @@ public class ICIDocumentParser {
 			// relies on that sentinel.
 			int codiceConcessioneIniziale = -1;
 
-			//memorizzazione del numero di righe del file in input
-			while ((line = reader.readLine()) != null) {
-				righe++;
+			//memorizzazione del numero di righe del file in input, fino all'ultima non vuota
+			for (long n = 1; (line = reader.readLine()) != null; n++) {
+				if (line.replace("\"", "").trim().length() > 0) {
+					righe = n;
+				}
 			}
 			reader.close();
 			reader = null;
@@ -2788,8 +2796,7 @@ public class ICIDocumentParser {
 		String codCatastale = null;
 
 		if (comune == null || comune.getNome().equals("")) {
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(this.inputFile));
+			try (BufferedReader reader = new BufferedReader(new FileReader(this.inputFile))) {
 				String s = null;
 
 				while ((s = reader.readLine()) != null) {
@@ -2807,12 +2814,15 @@ public class ICIDocumentParser {
 
 
 					// The last table entry with a matching code wins. With no match, comune keeps
-					// the value passed in, which may be null.
+					// the value passed in, null or without a name, and the check stops here.
 					while (it.hasNext()) {
 						Comune c = (Comune) it.next();
 						if (c.getCodiceCatastale().equals(codCatastale)) {
 							this.comune = c;
 						}
+					}
+					if (this.comune == comune) {
+						throw new Exception("Il codice ente " + codCatastale + " del file " + this.inputFile + " non e' presente nella tabella dei comuni");
 					}
 
 				} else {
@@ -2970,10 +2980,9 @@ public class ICIDocumentParser {
 	}
 
 	/**
-	 * Returns {code, value}. SimpleDateFormat is lenient by default, so an out-of-range month or
-	 * day rolls over during parsing. For example, "20101301" parses as January 2011, which means
-	 * codes 3 and 4 are reached only if dateFormat is made non-lenient. Dates at or before the
-	 * epoch instant return code 1.
+	 * Returns {code, value}. dateFormat is not lenient, so an out-of-range month or day, for
+	 * example "20101301", does not parse and returns code 1, as do dates at or before the epoch
+	 * instant.
 	 */
 	private int[] checkDate(String data) {
 		int result[] = new int[2];

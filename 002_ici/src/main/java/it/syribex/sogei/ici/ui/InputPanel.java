@@ -20,6 +20,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -94,13 +95,15 @@ public class InputPanel extends JPanel {
     /**
      * Fills every combo after the components exist. Because everything sits in one try block, an
      * exception while loading one list, for example from the DAO, stops the remaining lists from
-     * being filled; the error is only printed.
+     * being filled; the error is printed and shown to the user.
      */
     public InputPanel() {
         initComponents();
 
         try {
-            bundle = new PropertyResourceBundle(getClass().getResourceAsStream("/it/syribex/sogei/ici/res/messages.properties"));
+            InputStream in = getClass().getResourceAsStream("/it/syribex/sogei/ici/res/messages.properties");
+            bundle = new PropertyResourceBundle(in);
+            in.close();
 
             // Tipo Invio
             List items = Utils.getTipiInvio();
@@ -152,6 +155,7 @@ public class InputPanel extends JPanel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showErrorMessage(e.toString());
         }
     }
 
