@@ -348,7 +348,7 @@ public class ICIDocumentParser {
 		this.recICI.setImportoAreeFabbricabili(w);
 
 		w = s.substring(94, 104);
-		this.recICI.setImportAbitazione(w);
+		this.recICI.setImportoAbitazione(w);
 
 		w = s.substring(104, 114);
 		this.recICI.setImportoAltriFabbricati(w);
@@ -536,7 +536,7 @@ public class ICIDocumentParser {
 		this.recRV.setQuadratura(w);
 
 		w = s.substring(123, 124);
-		this.recRV.setReperebilita(w);
+		this.recRV.setReperibilita(w);
 
 		w = s.substring(124, 125);
 		this.recRV.setTipoVersamento(w);
@@ -2541,7 +2541,7 @@ public class ICIDocumentParser {
 					rz.setNumeroRiscossioni(sRiscossioni);
 					rz.setNumeroAnagrafici(sAnagrafici);
 					rz.setNumeroViolazioni(sViolazioni);
-					rz.setImportToaleVersato(sTotaleVersato);
+					rz.setImportoTotaleVersato(sTotaleVersato);
 					rz.setProtocollo(this.numeroProtocollo);
 					s = outFactory.createRecordZasString(rz);
 					out.write(s);

@@ -57,7 +57,7 @@ public class InputFileFactory {
 		return prefisso(r.getCodiceConcessione(), r.getCodiceEnte(), r.getNumeroQuietanza(),
 				r.getProgressivoRecord(), r.getTipoRecord()) + r.getDataVersamento() + r.getCodiceFiscale()
 				+ r.getFiller1() + r.getNumeroRiferimentoQuietanza() + r.getImportoVersato() + r.getFiller2()
-				+ r.getQuadratura() + r.getReperebilita() + r.getTipoVersamento() + r.getDataRegistrazione()
+				+ r.getQuadratura() + r.getReperibilita() + r.getTipoVersamento() + r.getDataRegistrazione()
 				+ r.getCompetenzaVersamento() + r.getComune() + r.getCap() + r.getFiller3()
 				+ r.getIdentificazione() + r.getTipoImposta() + r.getNumeroProvvedimentoLiquidazione()
 				+ r.getDataProvvedimentoLiquidazione() + r.getFiller4();

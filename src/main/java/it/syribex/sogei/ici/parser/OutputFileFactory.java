@@ -33,7 +33,7 @@ public class OutputFileFactory {
 				+ rz.getFiller2() + rz.getCodiceFiscaleFornitore() + rz.getTipoInvio() + rz.getCodiceFornitore()
 				+ rz.getProgressivoInvio() + rz.getProtocollo() + rz.getTipoFornitura() + rz.getAnnoRiferimento()
 				+ rz.getSemestreRiferimento() + rz.getNumeroRiversamenti() + rz.getNumeroRiscossioni()
-				+ rz.getNumeroAnagrafici() + rz.getNumeroViolazioni() + rz.getImportToaleVersato()
+				+ rz.getNumeroAnagrafici() + rz.getNumeroViolazioni() + rz.getImportoTotaleVersato()
 				+ rz.getFiller3() + rz.getFiller4() + rz.getFiller5();
 	}
 }

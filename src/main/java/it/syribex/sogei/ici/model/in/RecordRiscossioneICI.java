@@ -157,15 +157,6 @@ public class RecordRiscossioneICI implements Serializable, Cloneable {
 	public void setIdentificazione(String identificazione) {
 		this.identificazione = identificazione;
 	}
-	/**
-	 * Another name for get/setImportoAbitazione: both pairs read and write the same field.
-	 */
-	public String getImportAbitazione() {
-		return importoAbitazione;
-	}
-	public void setImportAbitazione(String importAbitazione) {
-		this.importoAbitazione = importAbitazione;
-	}
 	public String getImportoAltriFabbricati() {
 		return importoAltriFabbricati;
 	}

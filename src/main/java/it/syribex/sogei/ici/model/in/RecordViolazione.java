@@ -22,7 +22,7 @@ public class RecordViolazione implements Serializable, Cloneable {
 	private String importoVersato;
 	private String filler2;
 	private String quadratura;
-	private String reperebilita;
+	private String reperibilita;
 	private String tipoVersamento;
 	private String dataRegistrazione;
 	private String competenzaVersamento;
@@ -58,7 +58,7 @@ public class RecordViolazione implements Serializable, Cloneable {
 		importoVersato = "0";
 		filler2 = "";
 		quadratura = "0";
-		reperebilita = "0";
+		reperibilita = "0";
 		tipoVersamento = "0";
 		dataRegistrazione = null;
 		competenzaVersamento = "0";
@@ -252,12 +252,12 @@ public class RecordViolazione implements Serializable, Cloneable {
 		this.quadratura = quadratura;
 	}
 
-	public String getReperebilita() {
-		return reperebilita;
+	public String getReperibilita() {
+		return reperibilita;
 	}
 
-	public void setReperebilita(String reperebilita) {
-		this.reperebilita = reperebilita;
+	public void setReperibilita(String reperibilita) {
+		this.reperibilita = reperibilita;
 	}
 
 	public String getTipoImposta() {

@@ -46,11 +46,7 @@ public class RecordZ implements Serializable{
 
 	private String numeroViolazioni ;
 
-	/**
-	 * The field name is spelled importToaleVersato, and its getter and setter use that same
-	 * spelling.
-	 */
-	private String importToaleVersato ;
+	private String importoTotaleVersato ;
 
 	private String filler3 ;
 
@@ -88,10 +84,10 @@ public class RecordZ implements Serializable{
 			numeroViolazioni+= "0";
 			numeroAnagrafici+= "0";
 		}
-		this.importToaleVersato = "";
+		this.importoTotaleVersato = "";
 		// 13 '0' characters for the total amount, which is wider than the 9-character counters.
 		for(int i = 0; i<13 ; i++)
-			importToaleVersato += "0";
+			importoTotaleVersato += "0";
 		this.filler3 = "";
 		// 1775 spaces.
 		for(int i = 0; i<1775 ; i++ )
@@ -225,19 +221,19 @@ public class RecordZ implements Serializable{
 	}
 
 	/**
-	 * @return the importToaleVersato
+	 * @return the importoTotaleVersato
 	 */
-	public String getImportToaleVersato() {
-		return importToaleVersato;
+	public String getImportoTotaleVersato() {
+		return importoTotaleVersato;
 	}
 
 	/**
-	 * @param importToaleVersato the importToaleVersato to set
+	 * @param importoTotaleVersato the importoTotaleVersato to set
 	 */
-	public void setImportToaleVersato(String importToaleVersato) {
+	public void setImportoTotaleVersato(String importoTotaleVersato) {
 		// Stores the string as given, so the caller must supply the digits and width. Nothing here
 		// converts, pads or checks the value.
-		this.importToaleVersato = importToaleVersato;
+		this.importoTotaleVersato = importoTotaleVersato;
 	}
 
 	/**
