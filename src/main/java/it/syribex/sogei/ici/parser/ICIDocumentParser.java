@@ -2710,7 +2710,7 @@ public class ICIDocumentParser {
 		}
 	}
 
-	public Affidatario getCodiceAffidatario() {
+	public Affidatario getAffidatario() {
 		return affidatario;
 	}
 
@@ -2722,7 +2722,7 @@ public class ICIDocumentParser {
 		return fornitura;
 	}
 
-	public void setCodiceFornitura(TipoFornitura fornitura) {
+	public void setFornitura(TipoFornitura fornitura) {
 		this.fornitura = fornitura;
 	}
 
@@ -3153,7 +3153,7 @@ public class ICIDocumentParser {
 		this.totaleViolazioni = totaleViolazioni;
 	}
 
-	public long getTotaleVersato2() {
+	public long getImportoTotaleVersato() {
 		return this.nTotaleVersato;
 	}
 

@@ -1072,7 +1072,7 @@ public class InputPanel extends JPanel {
             }
 
             ICIDocumentParser parser = new ICIDocumentParser();
-            parser.setCodiceFornitura(tipoFornitura);
+            parser.setFornitura(tipoFornitura);
             parser.setTipoFornitore(fornitore);
             parser.setAffidatario(affidatario);
             parser.setInputFile(inputFile);
@@ -1134,15 +1134,15 @@ public class InputPanel extends JPanel {
                 // The total is divided by 100 in long arithmetic, so the cents are dropped rather
                 // than rounded. For example 123456 becomes 1234, which is then formatted as a
                 // whole amount in the Italian currency format.
-                totaleVersato = parser.getTotaleVersato2() / 100;        //considero solo parte intera
+                totaleVersato = parser.getImportoTotaleVersato() / 100;        //considero solo parte intera
                 NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.ITALY);
                 sTotaleVersato = nf.format(totaleVersato);
 
                 report = getIntestazione() + getReportEsito();
                 rpr = getReportNomeFile(parser.getSoutFile());
             } else {
-                report = getIntestazione() + getReportEsito2(parser);
-                rpr = getReportNomeFile2();
+                report = getIntestazione() + getReportErrori(parser);
+                rpr = getReportFileNonPredisposto();
                 
             }
             report += "\n\nPer maggiori dettagli consultare il file di log dal menu File->Apri file di log";
@@ -1163,7 +1163,7 @@ public class InputPanel extends JPanel {
      * The total counts all five error kinds plus the consistency warnings. Each part is listed
      * below.
      */
-    private String getReportEsito2(ICIDocumentParser parser) {
+    private String getReportErrori(ICIDocumentParser parser) {
         long n = parser.getTotaleErroriCongruenza()
                 + parser.getTotaleErroriFormali()
                 + parser.getTotaleErroriQuadraturaFile()
@@ -1248,7 +1248,7 @@ public class InputPanel extends JPanel {
         return s;
     }
 
-    private String getReportNomeFile2() {
+    private String getReportFileNonPredisposto() {
         String s = "<html><b>Il file per l'invio telematico non e' stato predisposto</b></html>";
         return s;
     }

@@ -69,7 +69,7 @@ public class ICIDocumentParserTest {
             dcm.delete();
 
             parser = new ICIDocumentParser();
-            parser.setCodiceFornitura(tf);
+            parser.setFornitura(tf);
             parser.setTipoFornitore(f);
             parser.setAffidatario(affidatario);
             parser.setInputFile(input.getPath());
@@ -165,7 +165,7 @@ public class ICIDocumentParserTest {
         assertTrue(a.substring(73, 629).startsWith("ROMA "));
         assertTrue(c.log, c.log.contains("Anomalie riscontrate: 0"));
         assertTrue(c.log, c.log.contains("Importo totale versato: 800,00"));
-        assertEquals(800_00, c.parser.getTotaleVersato2());
+        assertEquals(800_00, c.parser.getImportoTotaleVersato());
     }
 
     @Test
