@@ -261,8 +261,6 @@ public class AccessoTabelleDao {
 		try {
 
 			Comune comune = null;
-			List items = new ArrayList();
-
 
 			// prendo il file come risorsa
 			reader = new CSVReader(new InputStreamReader(getClass().getResourceAsStream("/it/syribex/sogei/ici/res/comuni.csv")));

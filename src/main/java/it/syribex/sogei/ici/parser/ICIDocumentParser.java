@@ -2567,7 +2567,7 @@ public class ICIDocumentParser {
 				deleteOutputFile();
 			} else {
 				try {
-					HashCodeManagerAltri2 hash2 = new HashCodeManagerAltri2(outFile.getAbsolutePath(), 0, 0);
+					new HashCodeManagerAltri2(outFile.getAbsolutePath(), 0, 0);
 				} catch (Throwable t) {
 					t.printStackTrace();
 					deleteOutputFile();

@@ -703,7 +703,7 @@ public class InputPanel extends JPanel {
             currentView = "fornitura";
         } else if (currentView.equalsIgnoreCase("file")) {
             Fornitore f = (Fornitore) cboFornitore.getSelectedItem();
-            if (f.getNome().equalsIgnoreCase("Comune")) {
+            if (f.getNome().equalsIgnoreCase(Costanti.COMUNE)) {
                 cards.show(container, "comune");
                 currentView = "comune";
             } else if (f.getNome().equalsIgnoreCase(Costanti.AFFIDATARIO)) {
@@ -1098,7 +1098,6 @@ public class InputPanel extends JPanel {
             setCursor(Cursor.getDefaultCursor());
             String s = "";
             if (bOK) { // Elaborazione con successo
-                new File(getNomeOutputFile());
                 s = "<html>Elaborazione del file <font color=blue>&nbsp;" + inputFile + "</font>&nbsp; terminata con successo.<br><br>";
                 s += "E' stato predisposto nel formato previsto per l'invio telematico il file:<br> <font color=blue> &nbsp;&nbsp;" + parser.getSoutFile() + "</font><br><br>";
             } else { // Elaborazione con errori

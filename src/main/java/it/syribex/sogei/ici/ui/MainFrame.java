@@ -188,7 +188,7 @@ public class MainFrame extends JFrame {
     public void executeCommand(String path) throws Exception {
         // cmd stays empty on any branch that does not set it, so the final exec then runs
         // nothing, and an Exception is thrown instead.
-        String cmd = new String("");
+        String cmd = "";
         String completePath = path;
 
         String os = System.getProperty("os.name");

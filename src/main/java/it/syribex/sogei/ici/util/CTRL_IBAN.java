@@ -18,7 +18,7 @@ public class CTRL_IBAN {
 		String IBAN;
 		// Tab_Char and Valori are parallel: a character's index in Tab_Char selects its value, so
 		// digits map to themselves and 'A'..'Z' map to 10..35.
-		String Tab_Char = new String("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ");
+		String Tab_Char = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		String[] Valori = new String[]{
 			"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
 			"11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
