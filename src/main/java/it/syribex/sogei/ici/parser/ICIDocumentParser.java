@@ -2480,7 +2480,7 @@ public class ICIDocumentParser {
 					// Amounts are in cents, so 123456 is shown as 1.234,56 euro in Italian
 					// currency format.
 					NumberFormat nf = NumberFormat.getCurrencyInstance(Locale.ITALY);
-					String sTotaleVersato2 = nf.format(this.nTotaleVersato / 100.0);
+					String sTotaleVersatoEuro = nf.format(this.nTotaleVersato / 100.0);
 
 					logger.newLine();
 					logger.newLine();
@@ -2500,7 +2500,7 @@ public class ICIDocumentParser {
 					logger.write("Numero record violazioni (tipo 6) riscontrati nel file: "
 									+ sViolazioni);
 					logger.newLine();
-					logger.write(String.format("Importo totale versato: %s", sTotaleVersato2));
+					logger.write(String.format("Importo totale versato: %s", sTotaleVersatoEuro));
 					logger.newLine();
 					// The anomaly total includes warnings. A non-zero total therefore does not by
 					// itself mean that sending is blocked; only bOk decides that.
